@@ -1,0 +1,4 @@
+package cameradata;
+
+public interface CameraMetadata {
+}

@@ -1,0 +1,5 @@
+package encoding;
+
+public enum Priority {
+    DEFAULT, VERY_LOW, HIGHEST
+}

@@ -1,0 +1,5 @@
+package permissions;
+
+public enum ActivityPermission {
+    GRANTED, DENIED, PERMANENTLY_DENIED
+}

@@ -1,0 +1,5 @@
+package pipeline;
+
+public enum RequestPriority {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package requests;
+
+import cameraconfig.RequestContext;
+
+public interface RequestHandler {
+    boolean handleRequest(RequestContext requestContext);
+}

@@ -1,0 +1,7 @@
+package zoom;
+
+public interface ZoomRatioSource {
+    float getMaxZoomRatio();
+
+    float getMinZoomRatio();
+}

@@ -1,0 +1,5 @@
+// Stands in for the app engine's activity binding.
+package binding;
+
+public interface ActivityContext {
+}

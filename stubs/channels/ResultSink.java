@@ -1,0 +1,5 @@
+// Stands in for the app engine's method-channel reply.
+package channels;
+
+public interface ResultSink {
+}

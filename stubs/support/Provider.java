@@ -1,0 +1,6 @@
+// Stands in for the dependency-injection provider interface.
+package support;
+
+public interface Provider {
+    Object get();
+}
