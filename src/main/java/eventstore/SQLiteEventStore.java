@@ -52,7 +52,7 @@ public class SQLiteEventStore extends SQLiteOpenHelper implements EventStore {
     public static Long findContextId(SQLiteDatabase db, TransportContext transportContext) {
         String backendName = transportContext.backendName;
         String priority = String.valueOf(PriorityMapping.toInt(transportContext.priority));
-        String[] args = transportContext.extras == null ? new String[]{backendName, priority} : new String[]{backendName, priority, Base64.encodeToString(transportContext.extras, 0)};
+        String[] args = transportContext.extras == null ? new String[]{backendName, priority} : new String[]{backendName, priority, Base64.encodeToString(transportContext.extras, Base64.DEFAULT)};
         String extras = transportContext.extras == null ? "extras IS NULL" : "extras = ?";
         try (Cursor cursor = db.query("transport_contexts", new String[]{"_id"}, "backend_name = ? AND priority = ? AND " + extras, args, null, null, null)) {
             return cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : null;

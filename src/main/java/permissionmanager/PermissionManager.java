@@ -1,6 +1,7 @@
 package permissionmanager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import callbacks.PermissionCallback;
 import embedding.ActivityHolder;
@@ -20,7 +21,7 @@ public class PermissionManager implements ActivityHolder.PermissionsResultListen
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             permission = this.primary.shouldShowRequestPermissionRationale(PERMISSION) ? ActivityPermission.DENIED : ActivityPermission.PERMANENTLY_DENIED;
         }
-        this.primary.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_PERMISSION_STATUS", 0).edit().putString(PERMISSION, permission.toString()).commit();
+        this.primary.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_PERMISSION_STATUS", Context.MODE_PRIVATE).edit().putString(PERMISSION, permission.toString()).commit();
         this.secondary.onResult(permission);
         this.primary = null;
         this.secondary = null;

@@ -20,7 +20,7 @@ public class ActivityRecognitionManager implements SharedPreferences.OnSharedPre
     }
 
     public void cancel(Context context) {
-        context.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT", 0).unregisterOnSharedPreferenceChangeListener(this);
+        context.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         this.pendingIntent.cancel();
         this.client = null;
         this.handler = null;

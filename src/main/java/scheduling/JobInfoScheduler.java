@@ -20,7 +20,7 @@ public class JobInfoScheduler {
 
     public void schedule(TransportContext transportContext, int attemptNumber, boolean force) {
         int priority = PriorityMapping.toInt(transportContext.priority);
-        String extras = transportContext.extras == null ? null : Base64.encodeToString(transportContext.extras, 0);
+        String extras = transportContext.extras == null ? null : Base64.encodeToString(transportContext.extras, Base64.DEFAULT);
         int jobId = Objects.hash(this.context.getPackageName(), transportContext.backendName, priority, extras);
         JobScheduler jobScheduler = (JobScheduler) this.context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (!force && jobScheduler.getPendingJob(jobId) != null) {

@@ -34,10 +34,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.util.Base64;
@@ -173,7 +175,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         ControlRequestBuilder controlRequestBuilder = new ControlRequestBuilder();
         CameraMetadata metadata = (CameraMetadata) this.primary;
         String id = ((MetadataReader) metadata).cameraId;
-        RequestBuilder requestBuilder = new RequestBuilder(id, 1);
+        RequestBuilder requestBuilder = new RequestBuilder(id, CameraDevice.TEMPLATE_PREVIEW);
         SessionProvider sessionProvider = (SessionProvider) this.tertiary;
         ZoomState zoomState = new ZoomState();
         CameraSession cameraSession = sessionProvider.getSession();
@@ -260,7 +262,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
             activityRecognitionManager.cancel(context);
         }
         activityRecognitionManager.handler = resultListener;
-        SharedPreferences sharedStorage = context.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT", 0);
+        SharedPreferences sharedStorage = context.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT", Context.MODE_PRIVATE);
         if (sharedStorage != null) {
             // The listener is registered before the removes, so it may be notified of the cleared
             // keys as well. commit writes synchronously, so stale results are gone before updates
@@ -271,10 +273,10 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
             edit.remove("ACTIVITY_ERROR");
             edit.commit();
         }
-        int flags = 167772160;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         // Only the SDK level chooses between the two flag sets, with 31 as the boundary.
-        if (Build.VERSION.SDK_INT < 31) {
-            flags = 134217728;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         // A PendingIntent is identified by its request code together with its intent. Reusing 200
         // and the same receiver refers to the same PendingIntent rather than adding another.
@@ -349,12 +351,12 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
             ActivityPermission activityPermission = ActivityPermission.DENIED;
             // Below API 29 activity recognition is not a runtime permission, so it is reported as
             // granted.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 activityPermission = ActivityPermission.GRANTED;
-            } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") == 0) {
+            } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED) {
                 activityPermission = ActivityPermission.GRANTED;
             } else {
-                SharedPreferences sharedStorage = activity.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_PERMISSION_STATUS", 0);
+                SharedPreferences sharedStorage = activity.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_PERMISSION_STATUS", Context.MODE_PRIVATE);
                 String storedValue = sharedStorage != null ? sharedStorage.getString("android.permission.ACTIVITY_RECOGNITION", null) : null;
                 // No stored status, or a stored GRANTED while the permission is not actually held,
                 // is reported as DENIED.
@@ -389,7 +391,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                 throw null;
             }
             PermissionCallback permissionCallback = new PermissionCallback(resultSinkImpl);
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 ActivityPermission granted = ActivityPermission.GRANTED;
                 Checks.checkNotNullParameter(granted, "activityPermission");
                 resultSinkImpl.success(granted.toString());
@@ -541,7 +543,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                     contextValues.put("next_request_ms", (Integer) 0);
                     byte[] extras = transportContext.extras;
                     if (extras != null) {
-                        contextValues.put("extras", Base64.encodeToString(extras, 0));
+                        contextValues.put("extras", Base64.encodeToString(extras, Base64.DEFAULT));
                     }
                     contextId = database.insert("transport_contexts", null, contextValues);
                 }

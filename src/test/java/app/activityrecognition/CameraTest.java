@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 import cameraconfig.CameraSession;
 import cameraconfig.RequestContext;
@@ -70,7 +71,7 @@ public class CameraTest {
         assertTrue(new ZoomAndActivityHandler(camera(4f), null, new SessionProvider(session), 3).handleRequest(request));
         CaptureResponse response = session.requests.get(0);
         assertEquals("0", response.cameraId);
-        assertEquals(1, response.template);
+        assertEquals(CameraDevice.TEMPLATE_PREVIEW, response.template);
         assertTrue(response.repeating);
         assertEquals(request.parameters, response.parameters);
         assertFalse(new ZoomAndActivityHandler(camera(4f), null, new SessionProvider(null), 3).handleRequest(request));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import channels.EventSink;
 import channels.MethodCall;
@@ -33,7 +34,7 @@ public class PluginExample {
         ResultSinkImpl request = new ResultSinkImpl();
         plugin.methodCallHandler.onMethodCall(new MethodCall("requestPermission"), request);
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
-        binding.onRequestPermissionsResult(100, new String[]{PERMISSION}, new int[]{0});
+        binding.onRequestPermissionsResult(100, new String[]{PERMISSION}, new int[]{PackageManager.PERMISSION_GRANTED});
         print("requestPermission", request);
         call(plugin, "unknownMethod");
         plugin.streamHandler.startActivityRecognition(null, new EventSink() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import channels.EventSink;
 import channels.MethodCall;
@@ -55,14 +56,14 @@ public class PluginTest {
         assertEquals("ACTIVITY_NOT_ATTACHED", call("checkPermission").errorCode);
         this.plugin.onAttachedToActivity(this.binding);
         assertEquals("DENIED", call("checkPermission").reply);
-        assertNull(requestPermission(1, -1).reply);
-        assertEquals("PERMANENTLY_DENIED", requestPermission(100, -1).reply);
+        assertNull(requestPermission(1, PackageManager.PERMISSION_DENIED).reply);
+        assertEquals("PERMANENTLY_DENIED", requestPermission(100, PackageManager.PERMISSION_DENIED).reply);
         assertEquals("PERMANENTLY_DENIED", call("checkPermission").reply);
         shadowOf(this.activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSION, true);
         assertEquals("DENIED", call("checkPermission").reply);
-        assertEquals("DENIED", requestPermission(100, -1).reply);
+        assertEquals("DENIED", requestPermission(100, PackageManager.PERMISSION_DENIED).reply);
         shadowOf(this.activity.getApplication()).grantPermissions(PERMISSION);
-        assertEquals("GRANTED", requestPermission(100, 0).reply);
+        assertEquals("GRANTED", requestPermission(100, PackageManager.PERMISSION_GRANTED).reply);
         assertEquals("GRANTED", call("checkPermission").reply);
         assertTrue(call("unknown").notImplemented);
     }

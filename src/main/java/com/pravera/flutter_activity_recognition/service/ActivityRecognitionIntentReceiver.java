@@ -17,6 +17,6 @@ public class ActivityRecognitionIntentReceiver extends BroadcastReceiver {
         String type = intent.getStringExtra(ActivityClient.EXTRA_ACTIVITY_TYPE);
         int confidence = intent.getIntExtra(ActivityClient.EXTRA_CONFIDENCE, 0);
         String data = new JSONObject(Map.of("type", type, "confidence", confidence)).toString();
-        context.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT", 0).edit().putString("ACTIVITY_DATA", data).commit();
+        context.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT", Context.MODE_PRIVATE).edit().putString("ACTIVITY_DATA", data).commit();
     }
 }
