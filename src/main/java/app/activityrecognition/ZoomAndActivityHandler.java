@@ -16,7 +16,6 @@ import compat.DebugLogger;
 import compat.KeyFactory;
 import compat.PermissionCompat;
 
-import location.ActivityVersion;
 import location.LocationRequestConfig;
 
 import tasks.DirectExecutor;
@@ -139,8 +138,8 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         CameraMetadata metadata = ((CameraProperties) this.primary).metadata;
         CameraCharacteristics.Key<Float> SCALER_AVAILABLE_MAX_DIGITAL_ZOOM = CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM;
         Checks.checkNotNullExpressionValue(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, "SCALER_AVAILABLE_MAX_DIGITAL_ZOOM");
-        Object obj = ((MetadataReader) metadata).get(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-        Float maxZoomRatio = (Float) (obj != null ? obj : Float.valueOf(1.0f));
+        Float value = ((MetadataReader) metadata).get(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
+        Float maxZoomRatio = value != null ? value : Float.valueOf(1.0f);
         float maxZoom = maxZoomRatio.floatValue();
         // This acts as a test for zero. Any normal float is far above two ulps of itself, so only
         // 0 and the smallest subnormal pass. A missing key has already become 1.0 above.
@@ -150,7 +149,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
             }
             return 1.0f;
         }
-        return maxZoomRatio.floatValue();
+        return maxZoom;
     }
 
     @Override
@@ -223,8 +222,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         // The computed crop is kept so getCropRect reports it. Before any zoom, getCropRect falls
         // back to the full active array.
         this.secondary = cropRect;
-        CaptureRequest.Key<Rect> SCALER_CROP_REGION = CaptureRequest.SCALER_CROP_REGION;
-        return RequestControl.apply(requestControl, RequestOptions.of(new CaptureOption(SCALER_CROP_REGION, cropRect)));
+        return RequestControl.apply(requestControl, RequestOptions.of(new CaptureOption(CaptureRequest.SCALER_CROP_REGION, cropRect)));
     }
 
     @Override
@@ -238,7 +236,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         String transportName = eventRecord.transportName;
         String backendName = transportContext.backendName;
         // The insert runs inside a transaction, through the default branch of apply (kind 6).
-        Log.d("TransportRuntime.".concat("SQLiteEventStore"), "Storing event with priority=" + priority + ", name=" + transportName + " for destination " + backendName);
+        Log.d("TransportRuntime.SQLiteEventStore", "Storing event with priority=" + priority + ", name=" + transportName + " for destination " + backendName);
         ((Long) eventStore.runInTransaction(new ZoomAndActivityHandler(eventStore, transportContext, eventRecord, 6))).getClass();
         // The inserted row id is not checked beyond being non-null. Scheduling therefore happens
         // even when the insert returned -1 because the store was full.
@@ -280,10 +278,9 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         }
         // A PendingIntent is identified by its request code together with its intent. Reusing 200
         // and the same receiver refers to the same PendingIntent rather than adding another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 200, new Intent(context, (Class<?>) ActivityRecognitionIntentReceiver.class), flags);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 200, new Intent(context, ActivityRecognitionIntentReceiver.class), flags);
         Checks.checkNotNullExpressionValue(broadcast, "getBroadcast(...)");
         activityRecognitionManager.pendingIntent = broadcast;
-        int version = ActivityVersion.VALUE;
         ActivityClient activityClient = new ActivityClient(context, ActivityClient.API, ApiOptions.NO_OPTIONS, ApiSettings.DEFAULT_SETTINGS);
         activityRecognitionManager.client = activityClient;
         PendingIntent pendingIntent = activityRecognitionManager.pendingIntent;
@@ -326,7 +323,6 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
 
     @Override
     public void onMethodCall(MethodCall call, ResultSink result) {
-        boolean permanentlyDeniedState;
         Checks.checkNotNullParameter(call, "call");
         Activity activity = null;
         ActivityContext activityContext = (ActivityContext) this.tertiary;
@@ -344,7 +340,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         String method = call.method;
         ResultSinkImpl resultSinkImpl = (ResultSinkImpl) result;
         if (Checks.areEqual(method, "checkPermission")) {
-            if (((PermissionManager) this.secondary) == null) {
+            if (this.secondary == null) {
                 Checks.throwUninitializedPropertyAccessException("activityPermissionManager");
                 throw null;
             }
@@ -370,12 +366,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                         ActivityPermission permanentlyDenied = ActivityPermission.PERMANENTLY_DENIED;
                         // A stored PERMANENTLY_DENIED is reported only while the system would not
                         // show a rationale. Otherwise the result stays DENIED.
-                        if (storedPermission != permanentlyDenied || activity.shouldShowRequestPermissionRationale("android.permission.ACTIVITY_RECOGNITION")) {
-                            permanentlyDeniedState = false;
-                        } else {
-                            permanentlyDeniedState = true;
-                        }
-                        if (permanentlyDeniedState) {
+                        if (storedPermission == permanentlyDenied && !activity.shouldShowRequestPermissionRationale("android.permission.ACTIVITY_RECOGNITION")) {
                             activityPermission = permanentlyDenied;
                         }
                     }
@@ -431,11 +422,11 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
         CameraMetadata metadata = cameraProperties.metadata;
         CameraCharacteristics.Key<Rect> SENSOR_INFO_ACTIVE_ARRAY_SIZE = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         Checks.checkNotNullExpressionValue(SENSOR_INFO_ACTIVE_ARRAY_SIZE, "SENSOR_INFO_ACTIVE_ARRAY_SIZE");
-        Object obj = ((MetadataReader) metadata).get(SENSOR_INFO_ACTIVE_ARRAY_SIZE);
-        Checks.checkNotNull(obj);
+        Rect activeArraySize = ((MetadataReader) metadata).get(SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        Checks.checkNotNull(activeArraySize);
         // The active array size must be present; the null check fails otherwise. It is the
         // full-sensor rect every zoom crop is derived from.
-        this.tertiary = (Rect) obj;
+        this.tertiary = activeArraySize;
     }
 
     @Override
@@ -447,17 +438,11 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                 ArrayList arrayList = (ArrayList) this.secondary;
                 TransportContext transportContext = (TransportContext) this.tertiary;
                 Cursor cursor = (Cursor) obj;
-                Encoding emptyEncoding = SQLiteEventStore.EMPTY_ENCODING;
                 while (cursor.moveToNext()) {
                     long eventId = cursor.getLong(0);
-                    boolean inline;
                     // Column 7 holds the inline flag, and any non-zero value means the payload
                     // sits in column 5 of this row.
-                    if (cursor.getInt(7) != 0) {
-                        inline = true;
-                    } else {
-                        inline = false;
-                    }
+                    boolean inline = cursor.getInt(7) != 0;
                     EventBuilder builder = new EventBuilder();
                     builder.metadata = new HashMap<>();
                     String transportName = cursor.getString(1);
@@ -481,8 +466,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                         // restores the original byte order.
                         Cursor query = eventStore.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num");
                         try {
-                            Encoding chunkEncoding = SQLiteEventStore.EMPTY_ENCODING;
-                            ArrayList chunks = new ArrayList<>();
+                            ArrayList<byte[]> chunks = new ArrayList<>();
                             int totalLength = 0;
                             while (query.moveToNext()) {
                                 byte[] chunk = query.getBlob(0);
@@ -493,7 +477,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                             byte[] payload = new byte[totalLength];
                             int offset = 0;
                             for (int index = 0; index < chunks.size(); index++) {
-                                byte[] chunk = (byte[]) chunks.get(index);
+                                byte[] chunk = chunks.get(index);
                                 System.arraycopy(chunk, 0, payload, offset, chunk.length);
                                 offset += chunk.length;
                             }
@@ -521,7 +505,6 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                 EventRecord eventRecord = (EventRecord) this.tertiary;
                 EventPayload eventPayload = eventRecord.payload;
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                Encoding emptyEncoding = SQLiteEventStore.EMPTY_ENCODING;
                 // Storage size is page_count times page_size, for example 1000 pages of 4096 bytes
                 // gives 4,096,000 bytes. At or above the configured maximum nothing is inserted
                 // and -1 is returned.
@@ -540,7 +523,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                     ContentValues contextValues = new ContentValues();
                     contextValues.put("backend_name", transportContext.backendName);
                     contextValues.put("priority", Integer.valueOf(PriorityMapping.toInt(transportContext.priority)));
-                    contextValues.put("next_request_ms", (Integer) 0);
+                    contextValues.put("next_request_ms", 0);
                     byte[] extras = transportContext.extras;
                     if (extras != null) {
                         contextValues.put("extras", Base64.encodeToString(extras, Base64.DEFAULT));
@@ -559,7 +542,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                 contentValues.put("uptime_ms", Long.valueOf(eventRecord.uptimeMs));
                 contentValues.put("payload_encoding", eventPayload.encoding.name);
                 contentValues.put("code", eventRecord.code);
-                contentValues.put("num_attempts", (Integer) 0);
+                contentValues.put("num_attempts", 0);
                 contentValues.put("inline", Boolean.valueOf(inline));
                 // Chunked events keep an empty inline payload, so the real bytes exist only in
                 // event_payloads.
@@ -582,11 +565,11 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                     }
                 }
                 // Each metadata entry becomes its own row linked to the new event id.
-                for (Map.Entry entry : Collections.unmodifiableMap(eventRecord.metadata).entrySet()) {
+                for (Map.Entry<String, String> entry : Collections.unmodifiableMap(eventRecord.metadata).entrySet()) {
                     ContentValues metadataValues = new ContentValues();
                     metadataValues.put("event_id", Long.valueOf(insert));
-                    metadataValues.put("name", (String) entry.getKey());
-                    metadataValues.put("value", (String) entry.getValue());
+                    metadataValues.put("name", entry.getKey());
+                    metadataValues.put("value", entry.getValue());
                     database.insert("event_metadata", null, metadataValues);
                 }
                 return Long.valueOf(insert);
