@@ -245,7 +245,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
     }
 
     @Override
-    public void startActivityRecognition(Object obj, EventSink eventSink) {
+    public void startActivityRecognition(Object arguments, EventSink eventSink) {
         ActivityRecognitionManager activityRecognitionManager = (ActivityRecognitionManager) this.tertiary;
         if (activityRecognitionManager == null) {
             Checks.throwUninitializedPropertyAccessException("activityRecognitionManager");
@@ -435,7 +435,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
             case 5: {
                 // Reads the stored events from the cursor, joining payloads that were split into chunks.
                 SQLiteEventStore eventStore = (SQLiteEventStore) this.primary;
-                ArrayList arrayList = (ArrayList) this.secondary;
+                ArrayList events = (ArrayList) this.secondary;
                 TransportContext transportContext = (TransportContext) this.tertiary;
                 Cursor cursor = (Cursor) obj;
                 while (cursor.moveToNext()) {
@@ -494,7 +494,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                     if (!cursor.isNull(6)) {
                         builder.code = Integer.valueOf(cursor.getInt(6));
                     }
-                    arrayList.add(new PersistedEvent(eventId, transportContext, builder.build()));
+                    events.add(new PersistedEvent(eventId, transportContext, builder.build()));
                 }
                 return null;
             }
@@ -547,7 +547,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                 // Chunked events keep an empty inline payload, so the real bytes exist only in
                 // event_payloads.
                 contentValues.put("payload", inline ? bytes : new byte[0]);
-                long insert = database.insert("events", null, contentValues);
+                long eventId = database.insert("events", null, contentValues);
                 if (!inline) {
                     // Payloads larger than maxBlobByteSizePerRow are split. For example, 10 bytes
                     // with a maximum of 4 gives ceil(2.5) = 3 chunks, [0,4), [4,8) and [8,10),
@@ -558,7 +558,7 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                     for (int sequence = 1; sequence <= chunkCount; sequence++) {
                         byte[] chunk = Arrays.copyOfRange(bytes, (sequence - 1) * maxBlobSize, Math.min(sequence * maxBlobSize, bytes.length));
                         ContentValues chunkValues = new ContentValues();
-                        chunkValues.put("event_id", Long.valueOf(insert));
+                        chunkValues.put("event_id", Long.valueOf(eventId));
                         chunkValues.put("sequence_num", Integer.valueOf(sequence));
                         chunkValues.put("bytes", chunk);
                         database.insert("event_payloads", null, chunkValues);
@@ -567,12 +567,12 @@ public final class ZoomAndActivityHandler implements ZoomRatioSource, StreamHand
                 // Each metadata entry becomes its own row linked to the new event id.
                 for (Map.Entry<String, String> entry : Collections.unmodifiableMap(eventRecord.metadata).entrySet()) {
                     ContentValues metadataValues = new ContentValues();
-                    metadataValues.put("event_id", Long.valueOf(insert));
+                    metadataValues.put("event_id", Long.valueOf(eventId));
                     metadataValues.put("name", entry.getKey());
                     metadataValues.put("value", entry.getValue());
                     database.insert("event_metadata", null, metadataValues);
                 }
-                return Long.valueOf(insert);
+                return Long.valueOf(eventId);
             }
         }
     }
