@@ -13,8 +13,11 @@ public class ActivityRecognitionManager implements SharedPreferences.OnSharedPre
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (!"ACTIVITY_DATA".equals(key)) {
+            return;
+        }
         String data = preferences.getString(key, null);
-        if ("ACTIVITY_DATA".equals(key) && data != null) {
+        if (data != null) {
             this.handler.onResult(data);
         }
     }
