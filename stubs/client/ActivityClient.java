@@ -23,7 +23,7 @@ public class ActivityClient {
     }
 
     public TaskResult requestUpdates(int methodKind, PendingIntentTask task) {
-        if (Build.VERSION.SDK_INT >= 29 && this.context.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.context.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             return new TaskResult(null, new SecurityException("Activity recognition permission not granted"));
         }
         return new TaskResult(task, null);

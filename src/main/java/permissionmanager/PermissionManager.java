@@ -1,5 +1,6 @@
 package permissionmanager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,7 +9,6 @@ import embedding.ActivityHolder;
 import permissions.ActivityPermission;
 
 public class PermissionManager implements ActivityHolder.PermissionsResultListener {
-    private static final String PERMISSION = "android.permission.ACTIVITY_RECOGNITION";
     public Activity primary;
     public PermissionCallback secondary;
 
@@ -19,9 +19,9 @@ public class PermissionManager implements ActivityHolder.PermissionsResultListen
         }
         ActivityPermission permission = ActivityPermission.GRANTED;
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            permission = this.primary.shouldShowRequestPermissionRationale(PERMISSION) ? ActivityPermission.DENIED : ActivityPermission.PERMANENTLY_DENIED;
+            permission = this.primary.shouldShowRequestPermissionRationale(Manifest.permission.ACTIVITY_RECOGNITION) ? ActivityPermission.DENIED : ActivityPermission.PERMANENTLY_DENIED;
         }
-        this.primary.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_PERMISSION_STATUS", Context.MODE_PRIVATE).edit().putString(PERMISSION, permission.toString()).commit();
+        this.primary.getSharedPreferences("com.pravera.flutter_activity_recognition.prefs.ACTIVITY_PERMISSION_STATUS", Context.MODE_PRIVATE).edit().putString(Manifest.permission.ACTIVITY_RECOGNITION, permission.toString()).commit();
         this.secondary.onResult(permission);
         this.primary = null;
         this.secondary = null;
